@@ -1,0 +1,7 @@
+package com.SOLRIVIA.TOOLS;
+
+import android.os.Handler;
+
+public class InputField {
+	public static Handler handler;
+}

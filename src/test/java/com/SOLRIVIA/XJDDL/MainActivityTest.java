@@ -1,0 +1,53 @@
+package com.SOLRIVIA.XJDDL;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.SOLRIVIA.TOOLS.Control;
+import com.SOLRIVIA.TOOLS.Sound;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	@Before
+	public void reset() {
+		Scene.currentScene = Scene.exitScene = Scene.backScene = Scene.demoOverScene = null;
+		GameActivity.ACTIVATE_TYPE = GameActivity.STAGEOPEN_TYPE = false;
+	}
+
+	static ActivityController<MainActivity> launch() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	static void runFramesUntil(BooleanSupplier done) throws InterruptedException {
+		GameSurfaceView view = GameActivity.gameSurfaceView;
+		view.surfaceCreated(view.holder);
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+			Thread.sleep(50);
+		view.surfaceDestroyed(view.holder);
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	public void startShowsShopWithMusicAndRunsFrames() throws Exception {
+		MainActivity activity = launch().get();
+		ShopScene shop = (ShopScene) Scene.currentScene;
+		assertTrue(Sound.hasMusic());
+		activity.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, null);
+		runFramesUntil(() -> shop.index == 1);
+	}
+}
