@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.SOLRIVIA.TOOLS.Control;
 import com.SOLRIVIA.TOOLS.Sound;
@@ -47,7 +48,33 @@ public class MainActivityTest {
 		MainActivity activity = launch().get();
 		ShopScene shop = (ShopScene) Scene.currentScene;
 		assertTrue(Sound.hasMusic());
-		activity.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, null);
+		activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
 		runFramesUntil(() -> shop.index == 1);
+	}
+
+	@Test
+	public void demoEndsOnDemoOverSceneAndRelaunchStartsThere() throws Exception {
+		MainActivity activity = launch().get();
+		Scene over = new ShopScene();
+		activity.setDemoOverScene(over);
+		activity.setDemoTime(1, true);
+		runFramesUntil(() -> Scene.currentScene == over);
+		assertEquals(20, activity.getSharedPreferences("demosave", 0).getLong("demoCount", 0));
+		Scene.currentScene = null;
+		activity = launch().get();
+		assertEquals(20, activity.demoTimeCount);
+		activity.setDemoOverScene(over);
+		activity.setDemoTime(1, true);
+		runFramesUntil(() -> Scene.currentScene == over);
+	}
+
+	@Test
+	public void backOnExitSceneReturnsToSceneLeft() {
+		MainActivity activity = launch().get();
+		Scene shop = Scene.currentScene, exit = new ShopScene();
+		activity.setExitScene(exit);
+		shop.changeScene(exit);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertSame(shop, Scene.currentScene);
 	}
 }
