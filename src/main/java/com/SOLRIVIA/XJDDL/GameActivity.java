@@ -163,6 +163,7 @@ public abstract class GameActivity extends Activity implements
 		hasMusic = Sound.hasMusic();
 		Sound.setMusicOff();
 		System.out.println("pause has music " + hasMusic);
+		saveExitState();
 	}
 
 	@Override
@@ -341,6 +342,7 @@ public abstract class GameActivity extends Activity implements
 		GameInterface.exit(this, new GameInterface.GameExitCallback() {
 
 			public void onConfirmExit() {
+				saveExitState();
 				finish();
 				// Ends the process so that static game state does not survive into the next
 				// launch.

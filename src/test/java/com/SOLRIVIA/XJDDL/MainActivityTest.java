@@ -1,13 +1,17 @@
 package com.SOLRIVIA.XJDDL;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.SOLRIVIA.TOOLS.Control;
 import com.SOLRIVIA.TOOLS.Sound;
+
+import cn.cmgame.billing.api.GameInterface;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -25,6 +30,7 @@ public class MainActivityTest {
 	public void reset() {
 		Scene.currentScene = Scene.exitScene = Scene.backScene = Scene.demoOverScene = null;
 		GameActivity.ACTIVATE_TYPE = GameActivity.STAGEOPEN_TYPE = false;
+		GameInterface.resultCode = 2;
 	}
 
 	static ActivityController<MainActivity> launch() {
@@ -76,5 +82,36 @@ public class MainActivityTest {
 		shop.changeScene(exit);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertSame(shop, Scene.currentScene);
+	}
+
+	static void press(MainActivity activity, int keyCode) {
+		activity.onKeyDown(keyCode, null);
+		Scene.currentScene.update();
+		Scene.currentScene.update();
+		activity.onKeyUp(keyCode, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void buyingSecondItemUnpaidSetsNoFlag() {
+		MainActivity activity = launch().get();
+		press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals("购买道具：[002] 失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(GameActivity.ACTIVATE_TYPE || GameActivity.STAGEOPEN_TYPE);
+	}
+
+	@Test
+	public void paidItemIsOwnedOnceAndKeptAfterRelaunch() {
+		GameInterface.resultCode = 1;
+		ActivityController<MainActivity> controller = launch();
+		press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(GameActivity.ACTIVATE_TYPE);
+		press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals("无法重复购买", ShadowToast.getTextOfLatestToast());
+		controller.pause();
+		reset();
+		launch();
+		assertTrue(GameActivity.ACTIVATE_TYPE);
 	}
 }
