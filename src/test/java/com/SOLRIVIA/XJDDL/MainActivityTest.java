@@ -3,8 +3,10 @@ package com.SOLRIVIA.XJDDL;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +116,36 @@ public class MainActivityTest {
 		reset();
 		launch();
 		assertTrue(GameActivity.ACTIVATE_TYPE);
+	}
+
+	@Test
+	public void tiltMovesShopSelectionAndLevelReleases() {
+		MainActivity activity = launch().get();
+		ShopScene shop = (ShopScene) Scene.currentScene;
+		activity.controlListener.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] {0, 5, 0});
+		activity.controlListener.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] {0, 0, 9});
+		shop.update();
+		assertEquals(0, shop.index);
+		activity.controlListener.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] {0, 5, 0});
+		shop.update();
+		assertEquals(1, shop.index);
+	}
+
+	@Test
+	public void musicOffOnPauseAndOnAgainOnResume() {
+		ActivityController<MainActivity> controller = launch();
+		controller.pause();
+		assertFalse(Sound.hasMusic());
+		controller.resume();
+		assertTrue(Sound.hasMusic());
+	}
+
+	@Test
+	public void backShowsExitPromptAndCancelToasts() {
+		MainActivity activity = launch().get();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("取消退出", ShadowToast.getTextOfLatestToast());
 	}
 }
