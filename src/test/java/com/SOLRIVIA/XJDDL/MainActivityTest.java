@@ -10,7 +10,6 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.SOLRIVIA.TOOLS.Control;
 import com.SOLRIVIA.TOOLS.Sound;
 
 import cn.cmgame.billing.api.GameInterface;
