@@ -35,7 +35,7 @@ public abstract class GameActivity extends Activity implements
 	public static int STAGEOPEN_INDEX = 0;
 	Handler handler = new Handler();
 	boolean showFPS = false;
-	private boolean hasSensor = false;
+	private static boolean hasSensor = false;
 	protected static final byte SCREEN_ORIENTATION_LANDSCAPE = 0,
 			SCREEN_ORIENTATION_PORTRAIT = 1;
 
@@ -86,10 +86,6 @@ public abstract class GameActivity extends Activity implements
 		// the checks below read those values.
 		if (Scene.currentScene == null) {
 			initActivity();
-			if (hasSensor) {
-				sensorManager = (SensorManager) getSystemService(Activity.SENSOR_SERVICE);
-				controlListener = gameSurfaceView.new ControlListener();
-			}
 			loadExitState();
 			SharedPreferences saved = GameSurfaceView.activity
 					.getSharedPreferences("demosave", MODE_PRIVATE);
@@ -101,6 +97,10 @@ public abstract class GameActivity extends Activity implements
 			if (!demoSave) {
 				demoTimeCount = 0;
 			}
+		}
+		if (hasSensor) {
+			sensorManager = (SensorManager) getSystemService(Activity.SENSOR_SERVICE);
+			controlListener = gameSurfaceView.new ControlListener();
 		}
 		if (GameSurfaceView.orientationType == 0) {
 			setRequestedOrientation(SCREEN_ORIENTATION_LANDSCAPE);
@@ -171,8 +171,7 @@ public abstract class GameActivity extends Activity implements
 		System.out.println("on resume");
 		super.onResume();
 
-		// sensorManager and controlListener exist only if the sensor was requested during the
-		// first setup.
+		// sensorManager and controlListener exist only if the sensor was requested.
 		if (hasSensor) {
 			sensorManager.registerListener(controlListener,
 					SensorManager.SENSOR_ACCELEROMETER,

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +122,10 @@ public class MainActivityTest {
 
 	@Test
 	public void tiltMovesShopSelectionAndLevelReleases() {
-		MainActivity activity = launch().get();
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		MainActivity activity = launch().recreate().get();
 		ShopScene shop = (ShopScene) Scene.currentScene;
 		activity.controlListener.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] {0, 5, 0});
 		activity.controlListener.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] {0, 0, 9});
@@ -128,6 +134,9 @@ public class MainActivityTest {
 		activity.controlListener.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] {0, 5, 0});
 		shop.update();
 		assertEquals(1, shop.index);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, -5, 0}).build());
+		shop.update();
+		assertEquals(2, shop.index);
 	}
 
 	@Test
