@@ -75,12 +75,7 @@ public abstract class GameActivity extends Activity implements
 		frameLayout.addView(absoluteLayout);
 
 		GameInterface.initializeApp(this);
-		boolean isMusicEnabled = GameInterface.isMusicEnabled();
-		if (isMusicEnabled) {
-			callbackMusic(true);
-		} else {
-			callbackMusic(false);
-		}
+		callbackMusic(GameInterface.isMusicEnabled());
 		// Statics outlive the activity, so this setup runs only while no scene exists yet.
 		// initActivity comes first because it may call hasSensor, setLandType or setDemoTime, and
 		// the checks below read those values.
@@ -239,7 +234,7 @@ public abstract class GameActivity extends Activity implements
 
 			Sound.setMusicOn();
 
-		} else if (!isMusicEnabled) {
+		} else {
 
 			Sound.setMusicOff();
 		}
