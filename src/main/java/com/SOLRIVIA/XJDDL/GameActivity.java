@@ -191,8 +191,6 @@ public abstract class GameActivity extends Activity implements
 		System.out.println("on stop");
 		super.onStop();
 
-		// Returns false so the key is not consumed. The lock on the holder keeps key state changes
-		// from interleaving with any other code that holds the same lock.
 		if (hasSensor) {
 			sensorManager.unregisterListener(controlListener);
 		}
@@ -202,6 +200,8 @@ public abstract class GameActivity extends Activity implements
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent e) {
+		// Returns false so the key is not consumed. The lock on the holder keeps key state changes
+		// from interleaving with any other code that holds the same lock.
 		synchronized (gameSurfaceView.holder) {
 			if (keyCode == KeyEvent.KEYCODE_BACK
 					&& Scene.currentScene == Scene.exitScene) {
