@@ -97,7 +97,7 @@ public abstract class GameActivity extends Activity implements
 			sensorManager = (SensorManager) getSystemService(Activity.SENSOR_SERVICE);
 			controlListener = gameSurfaceView.new ControlListener();
 		}
-		if (GameSurfaceView.orientationType == 0) {
+		if (GameSurfaceView.orientationType == SCREEN_ORIENTATION_LANDSCAPE) {
 			setRequestedOrientation(SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			setRequestedOrientation(SCREEN_ORIENTATION_PORTRAIT);
